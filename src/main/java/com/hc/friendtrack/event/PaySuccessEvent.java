@@ -1,0 +1,4 @@
+package com.hc.friendtrack.event;
+
+public class PaySuccessEvent {
+}
