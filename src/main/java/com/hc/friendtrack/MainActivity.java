@@ -218,7 +218,6 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 customDialog.doDismiss();
             });
             rootView.findViewById(R.id.tv_cancel).setOnClickListener(view -> {
-                viewModel.requestFriendLocation(name);
                 customDialog.doDismiss();
             });
         });
