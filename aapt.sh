@@ -1,4 +1,4 @@
-# Unpacks each AAR's classes into target/classes and makes R and resources.ap_ with Debian's aapt.
+# Unpacks the AARs into target/classes and makes R and resources.ap_ with Debian's aapt.
 set -e
 cd target
 mkdir -p classes r

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-// Replacement for the DialogV2 library's CustomDialog: shows the layout in a plain android.app.Dialog.
+// Replacement for DialogV2's CustomDialog: shows the layout in a plain android.app.Dialog.
 public class CustomDialog {
     private Dialog dialog;
 

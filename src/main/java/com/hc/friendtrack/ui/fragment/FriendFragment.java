@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galtero.locationsite.R;
 import com.hc.friendtrack.MainActivity;
 import com.hc.friendtrack.ui.viewmodel.MainViewModel;
-import com.hc.friendtrack.utils.ToastUtils;
 
 public class FriendFragment extends Fragment {
     private MainViewModel viewModel;
@@ -31,8 +30,6 @@ public class FriendFragment extends Fragment {
         viewModel.friendListLiveData.observe(getViewLifecycleOwner(), it -> {
             if (it.isSuccess()) {
                 lvFriend.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, it.getData()));
-            } else {
-                ToastUtils.showToast(it.getMessage());
             }
         });
         lvFriend.setOnItemClickListener((parent, item, position, id) ->
