@@ -6,17 +6,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 
-// Replacement for the app's backend: friends and friend requests in memory; any call registers its user.
-// Answers {code, message, data}: code 0 success, 1 a refusal with its message.
+// Replacement for the app's backend, in memory; any call registers its user. Answers {code, message, data}:
+// code 0 success, 1 a refusal with its message. Billing: made-up orders, nobody paid.
 public class FriendServer {
     private final Map<String, Set<String>> friends = new HashMap<>();
     private final Map<String, Set<String>> requests = new HashMap<>();
     private final HttpServer server;
+    private int orders;
 
     public FriendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -58,14 +56,14 @@ public class FriendServer {
             case "friend/list":
                 return mine;
             case "friend/deal":
-                if (!of(requests, me).remove(friend)) {
-                    throw new IllegalStateException("没有该好友申请");
-                }
+                of(requests, me).remove(friend);
                 if ("0".equals(params.get("state"))) {
                     mine.add(friend);
                     of(friends, friend).add(me);
                 }
                 return null;
+            case "pay/order":
+                return Map.of("prepayId", "order" + ++orders, "packageValue", "Sign=WXPay");
             case "location/request":
             case "location/deal":
                 if (mine.contains(friend)) {

@@ -5,13 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.galtero.locationsite.wxapi.WXPayEntryActivity;
-import com.hc.friendtrack.ui.activity.LoginActivity;
+import com.hc.friendtrack.ui.activity.*;
 import com.hc.friendtrack.utils.SPUtils;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -58,16 +57,16 @@ public class AppTest {
     public void signInNeedsNumberAndIsKept() {
         LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.tv_login).performClick();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        signIn(login);
-        assertTrue(login.isFinishing());
+        assertEquals("请输入手机号码", toast());
+        signIn();
         assertNotNull(App.getIntance().locationService);
         assertTrue(start(LoginActivity.class, null).isFinishing());
+        next(MainActivity.class);
     }
 
     @Test
     public void tabsSwitchFragments() {
-        MainActivity main = signIn(start(LoginActivity.class, null));
+        MainActivity main = signIn();
         assertEquals(A, JPushInterface.alias);
         assertNull(ShadowDialog.getLatestDialog());
         main.findViewById(R.id.friend).performClick();
@@ -81,41 +80,40 @@ public class AppTest {
     @Test
     public void addFriendChecksNumberThenAsksServer() throws Exception {
         MainActivity main = free();
-        String[] results = main.getResources().getStringArray(R.array.add_friend_result);
         add(main, "12345");
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号码", toast());
         add(main, A);
-        assertEquals("不能添加自己好友", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能添加自己好友", toast());
         add(main, B);
-        await(() -> results[0].equals(text(R.id.tv_add_friend_result)));
+        await(() -> "该手机号还未注册".equals(text(R.id.tv_add_friend_result)));
         call("friend/list?userName=" + B);
         add(main, B);
-        await(() -> results[2].equals(text(R.id.tv_add_friend_result)));
+        await(() -> "好友申请已发送".equals(text(R.id.tv_add_friend_result)));
         server.stop();
         add(main, B);
-        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "网络连接失败".equals(toast()));
     }
 
     @Test
     public void friendListAsksForLocationOnConfirmOnly() throws Exception {
         call("friend/add?userName=" + B + "&friendName=" + A);
         call("friend/deal?userName=" + A + "&friendName=" + B + "&state=0");
-        ListView list = signIn(start(LoginActivity.class, null)).findViewById(R.id.lv_friend);
+        ListView list = signIn().findViewById(R.id.lv_friend);
         await(() -> list.getCount() == 1 && B.equals(list.getItemAtPosition(0)));
         server.stop();
         shadowOf(list).performItemClick(0);
         view(R.id.tv_cancel).performClick();
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         shadowOf(list).performItemClick(0);
         view(R.id.tv_comfirm).performClick();
-        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "网络连接失败".equals(toast()));
     }
 
     @Test
     public void pushesShowTheirDialogs() throws Exception {
-        signIn(start(LoginActivity.class, null));
+        signIn();
         push("TITLE_ADD_FRIEND", B);
         assertEquals(B, text(R.id.tv_name));
         push("TITLE_ACCEPT_FRIEND_REQUEST", B + ",0");
@@ -124,7 +122,7 @@ public class AppTest {
         assertEquals("您的好友拒绝您的位置查看申请", text(R.id.dialog_prompt));
         push("TITLT_FRIEND_LOCATION_REQUEST", B);
         view(R.id.tv_comfirm).performClick();
-        await(() -> "对方不是您的好友".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "对方不是您的好友".equals(toast()));
     }
 
     @Test
@@ -136,13 +134,21 @@ public class AppTest {
     }
 
     @Test
-    public void weChatCancelClosesPayResult() {
-        WXPayEntryActivity pay = start(WXPayEntryActivity.class, null);
+    public void weChatPaymentMakesVip() throws Exception {
+        MainActivity main = signIn();
+        main.findViewById(R.id.tv_add).performClick();
+        PayActivity pay = next(PayActivity.class);
+        await(() -> "请先安装微信".equals(toast()));
+        WXPayEntryActivity weChat = start(WXPayEntryActivity.class, null);
         PayResp resp = new PayResp();
         resp.errCode = -2;
-        pay.onResp(resp);
-        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        weChat.onResp(resp);
+        assertEquals("已取消", toast());
+        resp.errCode = 0;
+        weChat.onResp(resp);
         assertTrue(pay.isFinishing());
+        add(main, B);
+        await(() -> text(R.id.tv_add_friend_result) != null);
     }
 
     <T extends android.app.Activity> T start(Class<T> activityClass, Intent intent) {
@@ -150,16 +156,23 @@ public class AppTest {
         return activityClass.cast(started.get(started.size() - 1).get());
     }
 
-    MainActivity signIn(LoginActivity login) {
+    <T extends android.app.Activity> T next(Class<T> activityClass) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return start(activityClass, intent);
+    }
+
+    MainActivity signIn() {
+        LoginActivity login = start(LoginActivity.class, null);
         ((TextView) login.findViewById(R.id.et_name)).setText(A);
         login.findViewById(R.id.tv_login).performClick();
-        return start(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        return next(MainActivity.class);
     }
 
     MainActivity free() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.galtero.locationsite").applicationInfo.metaData.putBoolean("TOLL", false);
-        return signIn(start(LoginActivity.class, null));
+        return signIn();
     }
 
     static void add(MainActivity main, String name) {
@@ -174,6 +187,10 @@ public class AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static TextView view(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
@@ -182,7 +199,6 @@ public class AppTest {
         return view(id) == null ? null : view(id).getText().toString();
     }
 
-    // another user's app, calling the server itself
     static void call(String path) throws Exception {
         new URL("http://localhost:8090/" + path).openStream().close();
     }

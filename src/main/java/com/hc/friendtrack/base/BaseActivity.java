@@ -36,7 +36,8 @@ public abstract class BaseActivity<VM extends ViewModel> extends FragmentActivit
 
     protected abstract int layoutId();
 
-    protected abstract void initView(Bundle savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+    }
 
     protected abstract void initData();
 

@@ -9,6 +9,7 @@ import com.hc.friendtrack.APPConfig;
 import com.hc.friendtrack.bean.BaseResponse;
 import com.hc.friendtrack.bean.CheckBean;
 import com.hc.friendtrack.utils.AppInfoUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,6 +20,7 @@ public class MainViewModel extends ViewModel {
     public final MutableLiveData<BaseResponse<Object>> addFriendLiveData = new MutableLiveData<>();
     public final MutableLiveData<BaseResponse<Object>> dealFriendLiveData = new MutableLiveData<>();
     public final MutableLiveData<BaseResponse<String[]>> friendListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<PayReq>> payLiveData = new MutableLiveData<>();
 
     public void checkSendFriendRequest(String name) {
         get("friend/check?friendName=" + name, CheckBean.class, checkSendFriendLiveData);
@@ -38,6 +40,10 @@ public class MainViewModel extends ViewModel {
 
     public void dealFriendLocationRequest(String name, String state) {
         get("location/deal?friendName=" + name + "&state=" + state, Object.class, dealFriendLiveData);
+    }
+
+    public void payOrder() {
+        get("pay/order?", PayReq.class, payLiveData);
     }
 
     private <T> void get(String path, Class<T> dataClass, MutableLiveData<BaseResponse<T>> liveData) {
