@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
     }
 
     @Override
