@@ -30,7 +30,6 @@ import com.hc.friendtrack.utils.SPUtils;
 import com.hc.friendtrack.utils.ToastUtils;
 import com.kongzue.dialog.v2.CustomDialog;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -165,8 +164,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                             String[] split = message.split(",");
                             boolean isRepaly = split.length == 2 ? split[1].equals("0") ? true : false : false;
                             if(isRepaly){
-                                ReplyViewFriendBean bean = new ReplyViewFriendBean(split[0],isRepaly);
-                                Constant.agreeList.add(bean);
+                                Constant.agreeList.add(new ReplyViewFriendBean(split[0],isRepaly));
                             }
                             showFriendDealDialog(isRepaly);
                         }
@@ -359,8 +357,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     }
 
     public boolean isPhone(String phone) {
-        Matcher m = phone_pattern.matcher(phone);
-        return m.matches();
+        return phone_pattern.matcher(phone).matches();
     }
 
     /**
